@@ -1,0 +1,10 @@
+package com.example.ui.invoices
+
+import androidx.compose.material3.SnackbarHostState
+
+/**
+ * showSnackbar suspends until the snackbar is dismissed, so call this from a coroutine.
+ */
+private suspend fun showCopiedSnackbar(state: SnackbarHostState) {
+    state.showSnackbar("Nomor rekening berhasil disalin!")
+}

@@ -1,0 +1,6 @@
+package com.example.ui.invoices
+
+/**
+ * Bound reference that calls loadDetail on this receiver, usable as a retry callback.
+ */
+private fun LoadDetailReference(receiver: InvoiceDetailViewModel): () -> Unit = receiver::loadDetail
