@@ -13,14 +13,13 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 object RetrofitClient {
     const val BASE_URL = "https://parent-portal.example/api/ortu/"
 
-    private lateinit var moshi: Moshi
+    /**
+     * Throws if read before init, because moshi is lateinit.
+     */
+    lateinit var moshi: Moshi
+        private set
 
     private var apiServiceInstance: ApiService? = null
-
-    /**
-     * Throws if called before init, because moshi is lateinit.
-     */
-    fun getMoshi(): Moshi = moshi
 
     fun init(context: Context, tokenManager: TokenManager) {
         // The custom adapters are added before KotlinJsonAdapterFactory so Moshi picks them for
@@ -42,7 +41,7 @@ object RetrofitClient {
         // The lambda defers the lookup until a 401 arrives, since apiServiceInstance is only
         // assigned at the end of init.
         val tokenAuthenticator = TokenAuthenticator(tokenManager) {
-            getApiService()
+            apiService
         }
 
         val okHttpClient = OkHttpClient.Builder()
@@ -55,7 +54,7 @@ object RetrofitClient {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(System.getProperty("littlehome.baseUrl") ?: BASE_URL)
             .client(okHttpClient)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
@@ -63,7 +62,6 @@ object RetrofitClient {
         apiServiceInstance = retrofit.create(ApiService::class.java)
     }
 
-    fun getApiService(): ApiService {
-        return apiServiceInstance ?: throw IllegalStateException("RetrofitClient must be initialized in Application.onCreate")
-    }
+    val apiService: ApiService
+        get() = apiServiceInstance ?: throw IllegalStateException("RetrofitClient must be initialized in Application.onCreate")
 }

@@ -29,7 +29,7 @@ class ChildInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ChildInfo>() {
      * The "id" argument only labels error messages; every key shares this one nullable String
      * adapter.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
 
     /**
      * Filled on first use; two threads may both look it up, and each stores an equivalent

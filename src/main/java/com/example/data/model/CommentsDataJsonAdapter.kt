@@ -68,8 +68,8 @@ public class CommentsDataJsonAdapter(
       // constructor, not to the data class fields.
       val localConstructor: Constructor<CommentsData> = this.constructorRef ?:
           CommentsData::class.java.getDeclaredConstructor(Any::class.java,
-          List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+        this.constructorRef = it }
       return localConstructor.newInstance(
           postId,
           comments,

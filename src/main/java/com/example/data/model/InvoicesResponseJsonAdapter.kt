@@ -60,8 +60,8 @@ class InvoicesResponseJsonAdapter(moshi: Moshi) : JsonAdapter<InvoicesResponse>(
     // The reflective lookup runs once and is cached; a race between threads only repeats it.
     val localConstructor: Constructor<InvoicesResponse> = this.constructorRef ?:
         InvoicesResponse::class.java.getDeclaredConstructor(String::class.java,
-        InvoicesData::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { this.constructorRef = it }
+        InvoicesData::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+        this.constructorRef = it }
     return localConstructor.newInstance(
         status,
         data_,

@@ -61,8 +61,8 @@ class LoginDataJsonAdapter(moshi: Moshi) : JsonAdapter<LoginData>() {
     // Takes the two fields, the int mask and a marker; cached across calls.
     val localConstructor: Constructor<LoginData> = this.constructorRef ?:
         LoginData::class.java.getDeclaredConstructor(UserProfile::class.java,
-        AuthTokens::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { this.constructorRef = it }
+        AuthTokens::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+        this.constructorRef = it }
     return localConstructor.newInstance(
         user,
         tokens,

@@ -44,7 +44,7 @@ class AuthRepository(
         try {
             val fcmToken = fetchFirebaseToken()
             val request = LoginRequest(
-                identifier = identifier.trim(),
+                email = identifier.trim(),
                 password = password,
                 fcmToken = fcmToken ?: "default_fcm_token"
             )

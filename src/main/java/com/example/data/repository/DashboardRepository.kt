@@ -52,7 +52,7 @@ class DashboardRepository(private val api: ApiService = RetrofitClient.apiServic
                             nama = cName?.takeIf { it.isNotBlank() } ?: currentAnak.nama,
                             namaMurid = cName?.takeIf { it.isNotBlank() } ?: currentAnak.namaMurid,
                             namaKelas = cClass.ifBlank { currentAnak.namaKelas },
-                            status = "1",
+                            statusAktif = "1",
                             img = cImg?.takeIf { it.isNotBlank() } ?: currentAnak.img,
                             foto = cImg?.takeIf { it.isNotBlank() } ?: currentAnak.foto,
                             fotoMurid = cImg?.takeIf { it.isNotBlank() } ?: currentAnak.fotoMurid
@@ -128,7 +128,7 @@ class DashboardRepository(private val api: ApiService = RetrofitClient.apiServic
 
             // 4. Sinkronisasi Real-Time Postingan Terbaru dari endpoint Post
             try {
-                val postsRes = api.getPosts(page = 1, limit = 10)
+                val postsRes = api.getPosts(page = 1, perPage = 10)
                 if (postsRes.isSuccessful) {
                     val data = postsRes.body()?.data
                     if (data != null) {
@@ -138,7 +138,7 @@ class DashboardRepository(private val api: ApiService = RetrofitClient.apiServic
                                 PostSummary(
                                     id = p.id,
                                     judul = p.judul,
-                                    tanggalKegiatan = p.tanggal,
+                                    tanggal = p.tanggal,
                                     createdAt = p.createdAt,
                                     jumlahViewer = p.jumlahViewer,
                                     files = p.files,

@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * showSnackbar suspends until the snackbar is dismissed, so call this from a coroutine.
  */
-private suspend fun showCopiedSnackbar(state: SnackbarHostState) {
+internal suspend fun showCopiedSnackbar(state: SnackbarHostState) {
     state.showSnackbar("Nomor rekening berhasil disalin!")
 }

@@ -23,6 +23,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowForwardIos
 import androidx.compose.material.icons.filled.CalendarToday
 import androidx.compose.material.icons.filled.ReceiptLong
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
@@ -57,6 +58,7 @@ import com.example.ui.theme.textSecondary
 import com.example.util.Formatters
 import com.example.util.Resource
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun InvoicesScreen(
     onNavigateToInvoiceDetail: (String) -> Unit,

@@ -3,4 +3,4 @@ package com.example.ui.invoices
 /**
  * Bound reference that calls loadDetail on this receiver, usable as a retry callback.
  */
-private fun LoadDetailReference(receiver: InvoiceDetailViewModel): () -> Unit = receiver::loadDetail
+internal fun LoadDetailReference(receiver: InvoiceDetailViewModel): () -> Unit = receiver::loadDetail

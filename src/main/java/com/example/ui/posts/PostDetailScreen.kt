@@ -89,15 +89,15 @@ fun PostDetailScreen(
             }
             is Resource.Error -> {
                 // On error the message from the Resource is shown, with a fixed fallback when it
-                // is null. "Coba Lagi" calls reloadDetail to retry.
+                // is null. "Coba Lagi" calls loadData to retry.
                 EmptyState(
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(innerPadding),
                     title = "Gagal Memuat Detail",
-                    subtitle = state.message ?: "Data tidak dapat dimuat",
-                    actionLabel = "Coba Lagi",
-                    onAction = viewModel::reloadDetail
+                    message = state.message ?: "Data tidak dapat dimuat",
+                    buttonText = "Coba Lagi",
+                    onButtonClick = viewModel::loadData
                 )
             }
             is Resource.Success -> {

@@ -88,11 +88,10 @@ class PostDetailViewModel(
                     // re-fetch replaces the list.
                     val newlyAdded = com.example.data.model.CommentItem(
                         id = System.currentTimeMillis().toString(),
-                        postId_ = postId,
-                        isReadMore = true,
-                        name = "Saya",
+                        postId = postId,
+                        author = "Saya",
                         content = contentToPost,
-                        relativeTime = "Baru saja"
+                        createdAt = "Baru saja"
                     )
                     currentList.add(newlyAdded)
                     _commentsState.value = Resource.Success(currentList)

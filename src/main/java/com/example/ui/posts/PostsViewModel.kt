@@ -54,7 +54,7 @@ class PostsViewModel(
         }
 
         viewModelScope.launch {
-            repo.getPosts(page = page, limit = 20)
+            repo.getPosts(page = page, perPage = 20)
                 .collect { res ->
                     _isRefreshing.value = false
                     // Both flags reset on every emission, Loading and Error included.

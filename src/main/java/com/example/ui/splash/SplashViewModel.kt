@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class SplashViewModel : ViewModel() {
-    private val tokenManager = LittleHomeApp.instance.tokenManager
+    private val tokenManager = LittleHomeApp.getInstance().tokenManager
 
     private val _isReady = MutableStateFlow(false)
     val isReady: StateFlow<Boolean> = _isReady.asStateFlow()

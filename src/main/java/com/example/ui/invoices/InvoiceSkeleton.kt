@@ -1,0 +1,37 @@
+package com.example.ui.invoices
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.example.ui.theme.backgroundLight
+import com.example.ui.theme.cardBackground
+
+@Composable
+fun InvoiceSkeleton() {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(22.dp),
+        colors = CardDefaults.cardColors(containerColor = cardBackground)
+    ) {
+        Column(modifier = Modifier.padding(18.dp)) {
+            listOf(0.4f, 0.8f, 0.5f).forEach { width ->
+                Spacer(
+                    modifier = Modifier
+                        .fillMaxWidth(width)
+                        .height(14.dp)
+                        .background(backgroundLight, RoundedCornerShape(6.dp))
+                )
+                Spacer(modifier = Modifier.height(10.dp))
+            }
+        }
+    }
+}
