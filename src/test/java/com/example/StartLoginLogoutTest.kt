@@ -35,6 +35,14 @@ class StartLoginLogoutTest {
     }
 
     @Test
+    fun withNoServerLoginShowsTheConnectionFailure() {
+        launchApp()
+        standIn.stub.stop()
+        compose.logIn()
+        compose.waitForText("Gagal terhubung ke server: ", substring = true)
+    }
+
+    @Test
     fun logoutReturnsToLoginAndARestartStaysThere() {
         val first = launchApp()
         compose.logIn()

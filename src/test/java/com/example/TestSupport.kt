@@ -32,13 +32,18 @@ class StandInRule(private val accessLifetimeSeconds: Long? = null) : ExternalRes
 
 fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 
-/** Lets the main looper's clock and the app's network threads run until [found] holds. */
+/** Lets the main looper's clock and the app's network threads run for a moment. */
+fun settle(steps: Int = 1) = repeat(steps) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    Thread.sleep(20)
+}
+
+/** Lets the app run until [found] holds. */
 fun ComposeTestRule.waitFor(what: String, timeoutMs: Long = 20_000, found: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!found()) {
         if (System.currentTimeMillis() > end) throw AssertionError("Not shown in time: $what")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
+        settle()
     }
 }
 
