@@ -48,8 +48,10 @@ class ProfileViewModel(
 
     fun logout(onSuccess: () -> Unit) {
         viewModelScope.launch {
+            // Only Success navigates: leaving on Loading cleared this view model's scope before the
+            // stored tokens were.
             authRepo.logout().collect { 
-                onSuccess()
+                if (it is Resource.Success) onSuccess()
             }
         }
     }
