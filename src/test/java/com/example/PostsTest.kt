@@ -5,6 +5,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -34,7 +35,7 @@ class PostsTest {
     private fun openPost24() {
         openPostingan()
         compose.onNodeWithTag("post_card_24").performClick()
-        compose.waitForText("Merangkai Huruf Nama")
+        compose.waitForText("Bu Ratna")
     }
 
     // The detail's list, not the media pager inside it.
@@ -66,6 +67,8 @@ class PostsTest {
     @Test
     fun aPostsDetailShowsItsChipsDescriptionRowsAndComments() {
         openPost24()
+        compose.onNodeWithContentDescription("Media 1").assertExists()
+        compose.onNodeWithText("1/2").assertExists()
         compose.onNodeWithText("Casa").assertExists()
         compose.onNodeWithText("Bu Ratna").assertExists()
         compose.onNode(detailList).performScrollToNode(hasText("Area: "))

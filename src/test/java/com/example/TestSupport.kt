@@ -27,10 +27,17 @@ class StandInRule(private val accessLifetimeSeconds: Long? = null) : ExternalRes
         runBlocking { LittleHomeApp.getInstance().tokenManager.clear() }
     }
 
-    override fun after() = stub.stop()
+    override fun after() {
+        launched.forEach { it.close() }
+        launched.clear()
+        stub.stop()
+    }
 }
 
-fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
+/** Starts the app as its launcher does; the activity is closed when the test ends. */
+fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { launched += it }
 
 /** Lets the main looper's clock and the app's network threads run for a moment. */
 fun settle(steps: Int = 1) = repeat(steps) {

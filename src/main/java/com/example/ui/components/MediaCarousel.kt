@@ -11,6 +11,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -30,6 +31,8 @@ fun MediaCarousel(
 ) {
     if (mediaList.isEmpty()) return
     val pagerState = rememberPagerState(pageCount = { mediaList.size })
+    // One painter for every page's placeholder and error, kept across recompositions.
+    val placeholder = remember { ColorPainter(BorderColor) }
 
     Box(
         modifier = modifier
@@ -41,8 +44,8 @@ fun MediaCarousel(
             AsyncImage(
                 model = mediaList[page].fileUrl,
                 contentDescription = "Media ${page + 1}",
-                placeholder = ColorPainter(BorderColor),
-                error = ColorPainter(BorderColor),
+                placeholder = placeholder,
+                error = placeholder,
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.fillMaxSize().testTag("media_page_$page")
             )
