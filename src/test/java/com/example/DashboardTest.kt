@@ -7,8 +7,17 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import com.example.data.api.ApiService
+import com.example.data.api.RetrofitClient
+import com.example.data.repository.AuthRepository
+import com.example.data.repository.DashboardRepository
+import com.example.ui.dashboard.DashboardViewModel
 import com.example.util.Formatters
 import java.util.Calendar
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +70,23 @@ class DashboardTest {
         compose.waitFor("no records") {
             runCatching { compose.onNodeWithTag("dashboard_list").performScrollToNode(hasText("Tidak ada data absensi bulan ini.")) }.isSuccess
         }
+    }
+
+    @Test
+    fun aLateAnswerForAnEarlierMonthDoesNotReplaceTheChosenMonth() {
+        runBlocking { AuthRepository(tokenManager = LittleHomeApp.getInstance().tokenManager).login(EMAIL, PASSWORD).last() }
+        // November's attendance answers a second after December's.
+        val api = object : ApiService by RetrofitClient.apiService {
+            override suspend fun getAttendance(page: Int?, perPage: Int?, month: Int?, year: Int?, status: String?, startDate: String?, endDate: String?) =
+                RetrofitClient.apiService.getAttendance(page, perPage, month, year, status, startDate, endDate).also { if (month == 11) delay(1000) }
+        }
+        val viewModel = DashboardViewModel(DashboardRepository(api))
+        viewModel.loadAttendance(11, 2026)
+        viewModel.loadAttendance(12, 2026)
+        compose.waitFor("December") { viewModel.attendanceState.value.data?.isNotEmpty() == true }
+        Thread.sleep(1500)
+        settle(3)
+        assertTrue(viewModel.attendanceState.value.data!!.all { it.tanggal!!.startsWith("2026-12") })
     }
 
     @Test

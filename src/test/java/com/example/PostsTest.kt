@@ -12,6 +12,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import com.example.data.repository.AuthRepository
+import com.example.ui.posts.PostDetailViewModel
+import com.example.util.Resource
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -77,6 +82,15 @@ class PostsTest {
         compose.onNodeWithText("Ananda mengikuti kegiatan & berdiskusi dengan teman.").assertExists()
         scrollDetailTo("comment_input")
         compose.onNodeWithText("Ananda sangat antusias hari ini.").assertExists()
+    }
+
+    @Test
+    fun aPostWithNoCommentsEndsWithAnEmptyList() {
+        runBlocking { AuthRepository(tokenManager = LittleHomeApp.getInstance().tokenManager).login(EMAIL, PASSWORD).last() }
+        val viewModel = PostDetailViewModel("25")
+        compose.waitFor("detail") { viewModel.postDetailState.value is Resource.Success }
+        compose.waitFor("comments") { viewModel.commentsState.value !is Resource.Loading }
+        assertTrue(viewModel.commentsState.value is Resource.Success && viewModel.commentsState.value.data!!.isEmpty())
     }
 
     @Test

@@ -5,9 +5,12 @@ import com.example.data.api.RetrofitClient
 import com.example.data.local.dataStore
 import com.example.data.repository.AuthRepository
 import com.example.util.Resource
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -39,10 +42,19 @@ class TokenAndFcmTest {
     }
 
     @Test
-    fun aBlankOrMockRefreshTokenIsNotRefreshed() = runBlocking {
-        for (refresh in listOf("", "mock_refresh")) {
+    fun requestsThatExpireTogetherAllSucceedThroughOneRefresh() = runBlocking {
+        assertTrue(AuthRepository(tokenManager = tokenManager).login(EMAIL, PASSWORD).last() is Resource.Success)
+        Thread.sleep(1200)
+        // The stand-in takes each refresh token once, so a second refresh with the same one fails.
+        val codes = withTimeout(10_000) { List(3) { async { RetrofitClient.apiService.getProfile().code() } }.awaitAll() }
+        assertEquals(listOf(200, 200, 200), codes)
+    }
+
+    @Test
+    fun aBlankMockOrSpentRefreshTokenKeepsThe401() = runBlocking {
+        for (refresh in listOf("", "mock_refresh", "ref_spent")) {
             tokenManager.saveTokens("expired", refresh)
-            assertEquals(401, RetrofitClient.apiService.getProfile().code())
+            assertEquals(401, withTimeout(10_000) { RetrofitClient.apiService.getProfile().code() })
             assertEquals("expired", tokenManager.getCachedAccessToken())
         }
     }

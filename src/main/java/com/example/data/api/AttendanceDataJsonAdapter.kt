@@ -72,13 +72,13 @@ class AttendanceDataJsonAdapter {
                             reader.beginObject()
                             while (reader.hasNext()) {
                                 // Each count is read as an int and falls back to its string form;
-                                // text that doesn't parse as an int gives 0.
+                                // text that doesn't parse as an int, or a JSON null, gives 0.
                                 when (reader.nextName()) {
-                                    "hadir" -> try { h = reader.nextInt() } catch (e: Exception) { h = reader.nextString().toIntOrNull() ?: 0 }
-                                    "izin" -> try { iz = reader.nextInt() } catch (e: Exception) { iz = reader.nextString().toIntOrNull() ?: 0 }
-                                    "sakit" -> try { sk = reader.nextInt() } catch (e: Exception) { sk = reader.nextString().toIntOrNull() ?: 0 }
-                                    "alpha", "alpa" -> try { ah = reader.nextInt() } catch (e: Exception) { ah = reader.nextString().toIntOrNull() ?: 0 }
-                                    "total" -> try { tt = reader.nextInt() } catch (e: Exception) { tt = reader.nextString().toIntOrNull() ?: 0 }
+                                    "hadir" -> try { h = reader.nextInt() } catch (e: Exception) { h = reader.nextStringOrNull()?.toIntOrNull() ?: 0 }
+                                    "izin" -> try { iz = reader.nextInt() } catch (e: Exception) { iz = reader.nextStringOrNull()?.toIntOrNull() ?: 0 }
+                                    "sakit" -> try { sk = reader.nextInt() } catch (e: Exception) { sk = reader.nextStringOrNull()?.toIntOrNull() ?: 0 }
+                                    "alpha", "alpa" -> try { ah = reader.nextInt() } catch (e: Exception) { ah = reader.nextStringOrNull()?.toIntOrNull() ?: 0 }
+                                    "total" -> try { tt = reader.nextInt() } catch (e: Exception) { tt = reader.nextStringOrNull()?.toIntOrNull() ?: 0 }
                                     else -> reader.skipValue()
                                 }
                             }
@@ -95,16 +95,16 @@ class AttendanceDataJsonAdapter {
                             reader.skipValue()
                         }
                     }
-                    "month" -> try { month = reader.nextInt() } catch (e: Exception) { month = reader.nextString().toIntOrNull() }
-                    "year" -> try { year = reader.nextInt() } catch (e: Exception) { year = reader.nextString().toIntOrNull() }
-                    "total" -> try { total = reader.nextInt() } catch (e: Exception) { total = reader.nextString().toIntOrNull() }
-                    "page" -> try { page = reader.nextInt() } catch (e: Exception) { page = reader.nextString().toIntOrNull() }
-                    "per_page" -> try { per_page = reader.nextInt() } catch (e: Exception) { per_page = reader.nextString().toIntOrNull() }
-                    "total_pages" -> try { total_pages = reader.nextInt() } catch (e: Exception) { total_pages = reader.nextString().toIntOrNull() }
-                    "hadir" -> try { hadir = reader.nextInt() } catch (e: Exception) { hadir = reader.nextString().toIntOrNull() }
-                    "izin" -> try { izin = reader.nextInt() } catch (e: Exception) { izin = reader.nextString().toIntOrNull() }
-                    "sakit" -> try { sakit = reader.nextInt() } catch (e: Exception) { sakit = reader.nextString().toIntOrNull() }
-                    "alpha", "alpa" -> try { alpha = reader.nextInt() } catch (e: Exception) { alpha = reader.nextString().toIntOrNull() }
+                    "month" -> try { month = reader.nextInt() } catch (e: Exception) { month = reader.nextStringOrNull()?.toIntOrNull() }
+                    "year" -> try { year = reader.nextInt() } catch (e: Exception) { year = reader.nextStringOrNull()?.toIntOrNull() }
+                    "total" -> try { total = reader.nextInt() } catch (e: Exception) { total = reader.nextStringOrNull()?.toIntOrNull() }
+                    "page" -> try { page = reader.nextInt() } catch (e: Exception) { page = reader.nextStringOrNull()?.toIntOrNull() }
+                    "per_page" -> try { per_page = reader.nextInt() } catch (e: Exception) { per_page = reader.nextStringOrNull()?.toIntOrNull() }
+                    "total_pages" -> try { total_pages = reader.nextInt() } catch (e: Exception) { total_pages = reader.nextStringOrNull()?.toIntOrNull() }
+                    "hadir" -> try { hadir = reader.nextInt() } catch (e: Exception) { hadir = reader.nextStringOrNull()?.toIntOrNull() }
+                    "izin" -> try { izin = reader.nextInt() } catch (e: Exception) { izin = reader.nextStringOrNull()?.toIntOrNull() }
+                    "sakit" -> try { sakit = reader.nextInt() } catch (e: Exception) { sakit = reader.nextStringOrNull()?.toIntOrNull() }
+                    "alpha", "alpa" -> try { alpha = reader.nextInt() } catch (e: Exception) { alpha = reader.nextStringOrNull()?.toIntOrNull() }
                     else -> reader.skipValue()
                 }
             }
@@ -173,3 +173,6 @@ class AttendanceDataJsonAdapter {
         }
     }
 }
+
+/** The string form of a value that isn't an int; a JSON null is consumed and gives null. */
+internal fun JsonReader.nextStringOrNull(): String? = if (peek() == JsonReader.Token.NULL) nextNull() else nextString()

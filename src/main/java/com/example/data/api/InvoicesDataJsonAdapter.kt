@@ -48,23 +48,23 @@ class InvoicesDataJsonAdapter {
                         }
                         "total" -> {
                             // Counts may arrive as numbers or as numeric strings. A string that is
-                            // not an integer leaves the field null.
-                            total = try { reader.nextInt() } catch (e: Exception) { reader.nextString().toIntOrNull() }
+                            // not an integer, or a JSON null, leaves the field null.
+                            total = try { reader.nextInt() } catch (e: Exception) { reader.nextStringOrNull()?.toIntOrNull() }
                         }
                         "page" -> {
-                            page = try { reader.nextInt() } catch (e: Exception) { reader.nextString().toIntOrNull() }
+                            page = try { reader.nextInt() } catch (e: Exception) { reader.nextStringOrNull()?.toIntOrNull() }
                         }
                         "per_page" -> {
-                            perPage = try { reader.nextInt() } catch (e: Exception) { reader.nextString().toIntOrNull() }
+                            perPage = try { reader.nextInt() } catch (e: Exception) { reader.nextStringOrNull()?.toIntOrNull() }
                         }
                         "total_pages" -> {
-                            totalPages = try { reader.nextInt() } catch (e: Exception) { reader.nextString().toIntOrNull() }
+                            totalPages = try { reader.nextInt() } catch (e: Exception) { reader.nextStringOrNull()?.toIntOrNull() }
                         }
                         "total_unpaid" -> {
-                            totalUnpaid = try { reader.nextInt() } catch (e: Exception) { reader.nextString().toIntOrNull() }
+                            totalUnpaid = try { reader.nextInt() } catch (e: Exception) { reader.nextStringOrNull()?.toIntOrNull() }
                         }
                         "total_paid" -> {
-                            totalPaid = try { reader.nextInt() } catch (e: Exception) { reader.nextString().toIntOrNull() }
+                            totalPaid = try { reader.nextInt() } catch (e: Exception) { reader.nextStringOrNull()?.toIntOrNull() }
                         }
                         else -> reader.skipValue()
                     }

@@ -45,18 +45,18 @@ class PostsPaginationJsonAdapter {
                             }
                         }
                         "total" -> {
-                            // A non-integer string falls back to the same default as an absent
-                            // field.
-                            total = try { reader.nextInt() } catch (e: Exception) { reader.nextString().toIntOrNull() ?: 0 }
+                            // A non-integer string or a JSON null falls back to the same default as
+                            // an absent field.
+                            total = try { reader.nextInt() } catch (e: Exception) { reader.nextStringOrNull()?.toIntOrNull() ?: 0 }
                         }
                         "page" -> {
-                            page = try { reader.nextInt() } catch (e: Exception) { reader.nextString().toIntOrNull() ?: 1 }
+                            page = try { reader.nextInt() } catch (e: Exception) { reader.nextStringOrNull()?.toIntOrNull() ?: 1 }
                         }
                         "per_page" -> {
-                            perPage = try { reader.nextInt() } catch (e: Exception) { reader.nextString().toIntOrNull() ?: 10 }
+                            perPage = try { reader.nextInt() } catch (e: Exception) { reader.nextStringOrNull()?.toIntOrNull() ?: 10 }
                         }
                         "total_pages" -> {
-                            totalPages = try { reader.nextInt() } catch (e: Exception) { reader.nextString().toIntOrNull() ?: 1 }
+                            totalPages = try { reader.nextInt() } catch (e: Exception) { reader.nextStringOrNull()?.toIntOrNull() ?: 1 }
                         }
                         else -> reader.skipValue()
                     }

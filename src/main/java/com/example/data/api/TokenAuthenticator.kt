@@ -19,41 +19,59 @@ class TokenAuthenticator(
             return null // Prevent infinite retries
         }
 
-        val refreshToken = tokenManager.getCachedRefreshToken()
-        // Blank or mock refresh tokens cannot be refreshed, so the 401 is returned as is.
-        if (refreshToken.isNullOrBlank() || refreshToken.startsWith("mock_")) {
+        // The refresh call's own 401 means its refresh token is spent; refreshing from inside it
+        // would wait on itself.
+        if (response.request.url.encodedPath.endsWith("refresh")) {
             return null
         }
 
-        // Call refresh token synchronously
-        val newTokens = runBlocking {
-            try {
-                val resp = apiProvider().refreshToken(mapOf("refresh_token" to refreshToken))
-                if (resp.isSuccessful) {
-                    resp.body()?.data
-                } else {
+        // One refresh at a time, so requests that fail together don't spend one refresh token twice.
+        synchronized(this) {
+            // Another request refreshed while this one waited: retry with the token it saved.
+            val accessToken = tokenManager.getCachedAccessToken()
+            if (accessToken != null && response.request.header("Authorization") != "Bearer $accessToken") {
+                return response.request.newBuilder()
+                    .header("Authorization", "Bearer $accessToken")
+                    .header("X-Retry", "true")
+                    .build()
+            }
+
+            val refreshToken = tokenManager.getCachedRefreshToken()
+            // Blank or mock refresh tokens cannot be refreshed, so the 401 is returned as is.
+            if (refreshToken.isNullOrBlank() || refreshToken.startsWith("mock_")) {
+                return null
+            }
+
+            // Call refresh token synchronously
+            val newTokens = runBlocking {
+                try {
+                    val resp = apiProvider().refreshToken(mapOf("refresh_token" to refreshToken))
+                    if (resp.isSuccessful) {
+                        resp.body()?.data
+                    } else {
+                        null
+                    }
+                } catch (e: Exception) {
                     null
                 }
-            } catch (e: Exception) {
+            }
+
+            return if (newTokens?.accessToken != null) {
+                // Save new tokens before retrying the request
+                runBlocking {
+                    tokenManager.saveTokens(
+                        newTokens.accessToken,
+                        newTokens.refreshToken ?: refreshToken
+                    )
+                }
+
+                response.request.newBuilder()
+                    .header("Authorization", "Bearer ${newTokens.accessToken}")
+                    .header("X-Retry", "true")
+                    .build()
+            } else {
                 null
             }
-        }
-
-        return if (newTokens?.accessToken != null) {
-            // Save new tokens before retrying the request
-            runBlocking {
-                tokenManager.saveTokens(
-                    newTokens.accessToken,
-                    newTokens.refreshToken ?: refreshToken
-                )
-            }
-
-            response.request.newBuilder()
-                .header("Authorization", "Bearer ${newTokens.accessToken}")
-                .header("X-Retry", "true")
-                .build()
-        } else {
-            null
         }
     }
 }

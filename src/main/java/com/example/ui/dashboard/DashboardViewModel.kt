@@ -7,6 +7,7 @@ import com.example.data.model.DashboardData
 import com.example.data.repository.DashboardRepository
 import com.example.util.Resource
 import java.util.Calendar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -33,6 +34,8 @@ class DashboardViewModel(
 
     private val _isRefreshing = MutableStateFlow(false)
     val isRefreshing: StateFlow<Boolean> = _isRefreshing.asStateFlow()
+
+    private var attendanceJob: Job? = null
 
     init {
         // Initialize dates with current system month/year
@@ -64,10 +67,12 @@ class DashboardViewModel(
 
     fun loadAttendance(month: Int = _selectedMonth.value, year: Int = _selectedYear.value) {
         // The selection is stored before loading, so the shown period updates while data is still
-        // loading.
+        // loading. A load still running for an earlier choice is cancelled, so its late answer
+        // can't replace this one.
         _selectedMonth.value = month
         _selectedYear.value = year
-        viewModelScope.launch {
+        attendanceJob?.cancel()
+        attendanceJob = viewModelScope.launch {
             repo.getAttendance(month, year).collect {
                 _attendanceState.value = it
             }

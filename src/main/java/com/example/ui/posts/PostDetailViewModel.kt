@@ -62,9 +62,9 @@ class PostDetailViewModel(
         // Load comments independently
         viewModelScope.launch {
             // Runs alongside the detail request; whichever delivers a non-empty list last wins.
-            // Empty or failed results are ignored, so comments may stay Loading.
+            // An empty or failed result ends Loading but never replaces a list already shown.
             repo.getPostComments(postId).collect { res ->
-                if (res is Resource.Success && res.data != null && res.data.isNotEmpty()) {
+                if (res !is Resource.Loading && (!res.data.isNullOrEmpty() || _commentsState.value.data.isNullOrEmpty())) {
                     _commentsState.value = res
                 }
             }
