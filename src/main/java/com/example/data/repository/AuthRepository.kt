@@ -41,7 +41,7 @@ class AuthRepository(
 
     fun login(identifier: String, password: String): Flow<Resource<LoginData>> = flow {
         emit(Resource.Loading())
-        try {
+        val result: Resource<LoginData> = try {
             val fcmToken = fetchFirebaseToken()
             val request = LoginRequest(
                 email = identifier.trim(),
@@ -64,9 +64,9 @@ class AuthRepository(
                     tokenManager.saveTokens(accessToken, refreshToken)
                     tokenManager.saveUser(user)
                     
-                    emit(Resource.Success(loginData))
+                    Resource.Success(loginData)
                 } else {
-                    emit(Resource.Error(body.message ?: "Login gagal"))
+                    Resource.Error(body.message ?: "Login gagal")
                 }
             } else {
                 // The error body is read once here. If it is missing, has no "message" key or
@@ -82,13 +82,14 @@ class AuthRepository(
                         }
                     }
                 } catch (e: Exception) {}
-                emit(Resource.Error(parsedMsg))
+                Resource.Error(parsedMsg)
             }
         } catch (e: Exception) {
             // Covers network failures and any exception from the token storage calls above, all
             // reported as a connection error.
-            emit(Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}"))
+            Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}")
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 
     fun logout(): Flow<Resource<Boolean>> = flow {
@@ -112,7 +113,7 @@ class AuthRepository(
 
     fun changePassword(oldPass: String, newPass: String, confirmPass: String): Flow<Resource<String>> = flow {
         emit(Resource.Loading())
-        try {
+        val result: Resource<String> = try {
             val response = api.changePassword(
                 mapOf(
                     "old_password" to oldPass,
@@ -123,7 +124,7 @@ class AuthRepository(
             // An HTTP success whose status is not "success" goes to the else branch. There
             // errorBody() is null, so the default message is emitted.
             if (response.isSuccessful && response.body()?.status == "success") {
-                emit(Resource.Success(response.body()?.message ?: "Password berhasil diubah"))
+                Resource.Success(response.body()?.message ?: "Password berhasil diubah")
             } else {
                 val errorMsg = response.errorBody()?.string()
                 var parsedMsg = "Password lama salah atau konfirmasi password tidak cocok"
@@ -136,25 +137,27 @@ class AuthRepository(
                         }
                     }
                 } catch (e: Exception) {}
-                emit(Resource.Error(parsedMsg))
+                Resource.Error(parsedMsg)
             }
         } catch (e: Exception) {
-            emit(Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}"))
+            Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}")
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 
     fun updateFcmToken(fcmToken: String): Flow<Resource<String>> = flow {
         emit(Resource.Loading())
-        try {
+        val result: Resource<String> = try {
             val response = api.updateFcm(mapOf("fcm_token" to fcmToken))
             // Only the HTTP status is checked here, not the body status.
             if (response.isSuccessful) {
-                emit(Resource.Success(response.body()?.message ?: "FCM token updated"))
+                Resource.Success(response.body()?.message ?: "FCM token updated")
             } else {
-                emit(Resource.Error("Gagal memperbarui FCM token"))
+                Resource.Error("Gagal memperbarui FCM token")
             }
         } catch (e: Exception) {
-            emit(Resource.Error(e.localizedMessage ?: "Gagal memperbarui FCM token"))
+            Resource.Error(e.localizedMessage ?: "Gagal memperbarui FCM token")
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 }

@@ -22,7 +22,7 @@ class DashboardRepository(private val api: ApiService = RetrofitClient.apiServic
      */
     fun getDashboard(): Flow<Resource<DashboardData>> = flow {
         emit(Resource.Loading())
-        try {
+        val result: Resource<DashboardData> = try {
             val response = api.getDashboard()
             // A failed main response still continues with an empty DashboardData, so the four
             // syncs below can fill it on their own.
@@ -182,15 +182,16 @@ class DashboardRepository(private val api: ApiService = RetrofitClient.apiServic
                 } catch (e: Exception) {
                     "Gagal memuat data dashboard"
                 }
-                emit(Resource.Error(errorMsg))
+                Resource.Error(errorMsg)
             } else {
-                emit(Resource.Success(dashboardData))
+                Resource.Success(dashboardData)
             }
         } catch (e: Exception) {
             // Only exceptions from the main request or the final error handling reach here. The
             // inner sync failures are swallowed.
-            emit(Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}"))
+            Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}")
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -198,14 +199,14 @@ class DashboardRepository(private val api: ApiService = RetrofitClient.apiServic
      */
     fun getAttendance(month: Int = Calendar.getInstance().get(Calendar.MONTH) + 1, year: Int = Calendar.getInstance().get(Calendar.YEAR)): Flow<Resource<List<AbsensiItem>>> = flow {
         emit(Resource.Loading())
-        try {
+        val result: Resource<List<AbsensiItem>> = try {
             val response = api.getAttendance(month = month, year = year)
             // A successful response with a null body takes the error path. errorBody is then null,
             // so the default message is used.
             val data = if (response.isSuccessful) response.body()?.data else null
             if (data != null) {
                 val list = data.attendance?.takeIf { it.isNotEmpty() } ?: data.absensi ?: emptyList()
-                emit(Resource.Success(list))
+                Resource.Success(list)
             } else {
                 val raw = response.errorBody()?.string() ?: ""
                 val errorMsg = try {
@@ -218,10 +219,11 @@ class DashboardRepository(private val api: ApiService = RetrofitClient.apiServic
                 } catch (e: Exception) {
                     "Gagal memuat absensi"
                 }
-                emit(Resource.Error(errorMsg))
+                Resource.Error(errorMsg)
             }
         } catch (e: Exception) {
-            emit(Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}"))
+            Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}")
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 }

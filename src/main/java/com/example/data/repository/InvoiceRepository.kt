@@ -16,12 +16,12 @@ class InvoiceRepository(private val api: ApiService = RetrofitClient.apiService)
     fun getInvoices(): Flow<Resource<List<InvoiceItem>>> = flow {
         // Collectors always receive Loading before exactly one Success or Error.
         emit(Resource.Loading())
-        try {
+        val result: Resource<List<InvoiceItem>> = try {
             val response = api.getInvoices()
             // A 2xx reply with null data or invoices is handled as an error and gets the fallback
             // message, while an empty list still counts as Success.
             if (response.isSuccessful && response.body()?.data?.invoices != null) {
-                emit(Resource.Success(response.body()!!.data!!.invoices!!))
+                Resource.Success(response.body()!!.data!!.invoices!!)
             } else {
                 // The error body is read into a string once here. A missing or empty body becomes
                 // "", which skips parsing.
@@ -40,19 +40,20 @@ class InvoiceRepository(private val api: ApiService = RetrofitClient.apiService)
                 } catch (e: Exception) {
                     "Gagal memuat daftar tagihan"
                 }
-                emit(Resource.Error(parsedMsg))
+                Resource.Error(parsedMsg)
             }
         } catch (e: Exception) {
-            emit(Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}"))
+            Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}")
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 
     fun getInvoiceDetail(noNota: String): Flow<Resource<InvoiceDetailData>> = flow {
         emit(Resource.Loading())
-        try {
+        val result: Resource<InvoiceDetailData> = try {
             val response = api.getInvoiceDetail(noNota)
             if (response.isSuccessful && response.body()?.data != null) {
-                emit(Resource.Success(response.body()!!.data!!))
+                Resource.Success(response.body()!!.data!!)
             } else {
                 val rawError = response.errorBody()?.string() ?: ""
                 // Prefer the server's message from the error body, else a fixed fallback
@@ -67,10 +68,11 @@ class InvoiceRepository(private val api: ApiService = RetrofitClient.apiService)
                 } catch (e: Exception) {
                     "Gagal memuat rincian tagihan"
                 }
-                emit(Resource.Error(parsedMsg))
+                Resource.Error(parsedMsg)
             }
         } catch (e: Exception) {
-            emit(Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}"))
+            Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}")
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 }

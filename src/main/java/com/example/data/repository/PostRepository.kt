@@ -20,10 +20,10 @@ class PostRepository(private val api: ApiService = RetrofitClient.apiService) {
      */
     fun getPosts(page: Int = 1, perPage: Int = 20): Flow<Resource<PostsPagination>> = flow {
         emit(Resource.Loading())
-        try {
+        val result: Resource<PostsPagination> = try {
             val response = api.getPosts(page, perPage)
             if (response.isSuccessful && response.body()?.data != null) {
-                emit(Resource.Success(response.body()!!.data!!))
+                Resource.Success(response.body()!!.data!!)
             } else {
                 // Parse structured error body message if present
                 val rawErrorBody = response.errorBody()?.string() ?: ""
@@ -39,19 +39,20 @@ class PostRepository(private val api: ApiService = RetrofitClient.apiService) {
                 } catch (e: Exception) {
                     "Gagal memuat postingan"
                 }
-                emit(Resource.Error(parsedMessage))
+                Resource.Error(parsedMessage)
             }
         } catch (e: Exception) {
-            emit(Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}"))
+            Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}")
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 
     fun getPostDetail(id: String): Flow<Resource<PostDetailData>> = flow {
         emit(Resource.Loading())
-        try {
+        val result: Resource<PostDetailData> = try {
             val response = api.getPostDetail(id)
             if (response.isSuccessful && response.body()?.data != null) {
-                emit(Resource.Success(response.body()!!.data!!))
+                Resource.Success(response.body()!!.data!!)
             } else {
                 val rawErrorBody = response.errorBody()?.string() ?: ""
                 val parsedMessage = try {
@@ -64,40 +65,42 @@ class PostRepository(private val api: ApiService = RetrofitClient.apiService) {
                 } catch (_: Exception) {
                     "Gagal memuat detail dokumentasi"
                 }
-                emit(Resource.Error(parsedMessage))
+                Resource.Error(parsedMessage)
             }
         } catch (e: Exception) {
-            emit(Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}"))
+            Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}")
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 
     fun getPostComments(id: String): Flow<Resource<List<CommentItem>>> = flow {
         emit(Resource.Loading())
-        try {
+        val result: Resource<List<CommentItem>> = try {
             val response = api.getPostComments(id)
             // A null comment list triggers the fallback, but an empty list is returned as is.
             if (response.isSuccessful && response.body()?.data?.comments != null) {
-                emit(Resource.Success(response.body()!!.data!!.comments!!))
+                Resource.Success(response.body()!!.data!!.comments!!)
             } else {
                 // Fallback: if the comments endpoint returns no comments, take the ones embedded in the post detail
                 val detRes = api.getPostDetail(id)
                 // The fallback makes a second request, and if neither endpoint yields comments the
                 // result is an empty list rather than an error.
                 if (detRes.isSuccessful && !detRes.body()?.data?.comments.isNullOrEmpty()) {
-                    emit(Resource.Success(detRes.body()!!.data!!.comments!!))
+                    Resource.Success(detRes.body()!!.data!!.comments!!)
                 } else {
-                    emit(Resource.Success(emptyList()))
+                    Resource.Success(emptyList())
                 }
             }
         } catch (e: Exception) {
             // Only exceptions from either request become errors here.
-            emit(Resource.Error("Gagal memuat komentar: ${e.localizedMessage ?: "Periksa koneksi internet"}"))
+            Resource.Error("Gagal memuat komentar: ${e.localizedMessage ?: "Periksa koneksi internet"}")
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 
     fun addComment(postId: String, content: String): Flow<Resource<String>> = flow {
         emit(Resource.Loading())
-        try {
+        val result: Resource<String> = try {
             // A numeric id is sent as a number and anything else as the raw string, e.g. "42"
             // becomes 42 while "abc" stays "abc".
             val targetId = postId.toIntOrNull() ?: postId
@@ -112,7 +115,7 @@ class PostRepository(private val api: ApiService = RetrofitClient.apiService) {
                 val successMsg = response.body()?.data?.message
                     ?: response.body()?.message
                     ?: "Komentar berhasil ditambahkan"
-                emit(Resource.Success(successMsg))
+                Resource.Success(successMsg)
             } else {
                 // Return specified error message if available
                 val rawErrorBody = response.errorBody()?.string() ?: ""
@@ -134,10 +137,11 @@ class PostRepository(private val api: ApiService = RetrofitClient.apiService) {
                 } catch (_: Exception) {
                     parsedErrorMsg
                 }
-                emit(Resource.Error(finalMsg))
+                Resource.Error(finalMsg)
             }
         } catch (e: Exception) {
-            emit(Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}"))
+            Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}")
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 }

@@ -14,10 +14,10 @@ class ProfileRepository(private val api: ApiService = RetrofitClient.apiService)
 
     fun getProfile(): Flow<Resource<ProfileData>> = flow {
         emit(Resource.Loading())
-        try {
+        val result: Resource<ProfileData> = try {
             val response = api.getProfile()
             if (response.isSuccessful && response.body()?.data != null) {
-                emit(Resource.Success(response.body()!!.data!!))
+                Resource.Success(response.body()!!.data!!)
             } else {
                 val rawError = response.errorBody()?.string() ?: ""
                 val parsedMsg = try {
@@ -30,10 +30,11 @@ class ProfileRepository(private val api: ApiService = RetrofitClient.apiService)
                 } catch (e: Exception) {
                     "Gagal memuat profil"
                 }
-                emit(Resource.Error(parsedMsg))
+                Resource.Error(parsedMsg)
             }
         } catch (e: Exception) {
-            emit(Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}"))
+            Resource.Error("Gagal terhubung ke server: ${e.localizedMessage ?: "Periksa koneksi internet"}")
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 }
