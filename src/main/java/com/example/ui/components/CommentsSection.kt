@@ -27,9 +27,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.example.data.model.CommentItem
 import com.example.ui.posts.CommentRowCard
-import com.example.ui.theme.primary
-import com.example.ui.theme.textMuted
-import com.example.ui.theme.textPrimary
+import com.example.ui.theme.Primary
+import com.example.ui.theme.TextMuted
+import com.example.ui.theme.TextPrimary
 
 @Composable
 fun CommentsSection(
@@ -47,10 +47,10 @@ fun CommentsSection(
     ) {
         Text(
             text = "Komentar (${comments.size})",
-            style = MaterialTheme.typography.titleMedium.copy(color = textPrimary, fontWeight = FontWeight.Bold)
+            style = MaterialTheme.typography.titleMedium.copy(color = TextPrimary, fontWeight = FontWeight.Bold)
         )
         if (comments.isEmpty()) {
-            Text(text = "Belum ada komentar.", style = MaterialTheme.typography.bodyMedium.copy(color = textMuted))
+            Text(text = "Belum ada komentar.", style = MaterialTheme.typography.bodyMedium.copy(color = TextMuted))
         }
         comments.forEach { CommentRowCard(comment = it, modifier = Modifier.fillMaxWidth()) }
         Spacer(modifier = Modifier.height(4.dp))
@@ -71,7 +71,7 @@ fun CommentsSection(
                 enabled = !isSubmitting,
                 modifier = Modifier.testTag("comment_send_button")
             ) {
-                Icon(imageVector = Icons.AutoMirrored.Filled.Send, contentDescription = "Kirim", tint = primary)
+                Icon(imageVector = Icons.AutoMirrored.Filled.Send, contentDescription = "Kirim", tint = Primary)
             }
         }
     }

@@ -1,29 +1,29 @@
 package com.example.ui.components
 
 import androidx.compose.ui.graphics.Color
-import com.example.ui.theme.badgeAlpaBg
-import com.example.ui.theme.badgeAlpaText
-import com.example.ui.theme.badgeBelumBg
-import com.example.ui.theme.badgeBelumText
-import com.example.ui.theme.badgeLiburBg
-import com.example.ui.theme.badgeLiburText
-import com.example.ui.theme.badgeLunasBg
-import com.example.ui.theme.badgeLunasText
-import com.example.ui.theme.badgeSakitBg
-import com.example.ui.theme.badgeSakitText
+import com.example.ui.theme.BadgeAlpaBg
+import com.example.ui.theme.BadgeAlpaText
+import com.example.ui.theme.BadgeBelumBg
+import com.example.ui.theme.BadgeBelumText
+import com.example.ui.theme.BadgeLiburBg
+import com.example.ui.theme.BadgeLiburText
+import com.example.ui.theme.BadgeLunasBg
+import com.example.ui.theme.BadgeLunasText
+import com.example.ui.theme.BadgeSakitBg
+import com.example.ui.theme.BadgeSakitText
 
 enum class StatusType(val label: String, val bgColor: Color, val textColor: Color) {
-    LUNAS("Lunas", badgeLunasBg, badgeLunasText),
-    BELUM_LUNAS("Belum Lunas", badgeBelumBg, badgeBelumText),
+    LUNAS("Lunas", BadgeLunasBg, BadgeLunasText),
+    BELUM_LUNAS("Belum Lunas", BadgeBelumBg, BadgeBelumText),
     /**
      * Attendance statuses reuse the invoice palette: HADIR looks like LUNAS, and IZIN looks like
      * BELUM_LUNAS.
      */
-    HADIR("Hadir", badgeLunasBg, badgeLunasText),
-    IZIN("Izin", badgeBelumBg, badgeBelumText),
-    SAKIT("Sakit", badgeSakitBg, badgeSakitText),
-    ALPA("Alpa", badgeAlpaBg, badgeAlpaText),
-    LIBUR("Libur", badgeLiburBg, badgeLiburText);
+    HADIR("Hadir", BadgeLunasBg, BadgeLunasText),
+    IZIN("Izin", BadgeBelumBg, BadgeBelumText),
+    SAKIT("Sakit", BadgeSakitBg, BadgeSakitText),
+    ALPA("Alpa", BadgeAlpaBg, BadgeAlpaText),
+    LIBUR("Libur", BadgeLiburBg, BadgeLiburText);
 
     companion object {
         // Unknown or missing invoice statuses count as unpaid.

@@ -41,13 +41,13 @@ import com.example.data.model.DashboardData
 import com.example.ui.components.EmptyState
 import com.example.ui.components.StatusBadge
 import com.example.ui.components.StatusType
-import com.example.ui.theme.backgroundLight
-import com.example.ui.theme.cardBackground
-import com.example.ui.theme.primary
+import com.example.ui.theme.BackgroundLight
+import com.example.ui.theme.CardBackground
+import com.example.ui.theme.Primary
+import com.example.ui.theme.TextMuted
+import com.example.ui.theme.TextPrimary
+import com.example.ui.theme.TextSecondary
 import com.example.ui.theme.primaryBrush
-import com.example.ui.theme.textMuted
-import com.example.ui.theme.textPrimary
-import com.example.ui.theme.textSecondary
 import com.example.util.Formatters
 import com.example.util.Resource
 
@@ -67,11 +67,11 @@ fun DashboardScreen(
     PullToRefreshBox(
         isRefreshing = isRefreshing,
         onRefresh = { viewModel.refresh() },
-        modifier = Modifier.fillMaxSize().background(backgroundLight)
+        modifier = Modifier.fillMaxSize().background(BackgroundLight)
     ) {
         when (val state = dashboardState) {
             is Resource.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = primary)
+                CircularProgressIndicator(color = Primary)
             }
             is Resource.Error -> EmptyState(
                 title = "Gagal Memuat Beranda",
@@ -119,13 +119,13 @@ private fun DashboardContent(
         }
         item { SectionHeader("Tagihan Terbaru", "dashboard_see_invoices", onNavigateToInvoices) }
         val invoices = data.tagihanTerbaru ?: emptyList()
-        if (invoices.isEmpty()) item { Text("Belum ada tagihan.", color = textMuted) }
+        if (invoices.isEmpty()) item { Text("Belum ada tagihan.", color = TextMuted) }
         items(invoices) { invoice ->
             DashboardCard {
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
-                        Text(invoice.keterangan ?: "Tagihan Biaya Pendidikan", fontWeight = FontWeight.Bold, color = textPrimary)
-                        Text(Formatters.formatRupiah(invoice.nominal), color = primary, fontWeight = FontWeight.ExtraBold)
+                        Text(invoice.keterangan ?: "Tagihan Biaya Pendidikan", fontWeight = FontWeight.Bold, color = TextPrimary)
+                        Text(Formatters.formatRupiah(invoice.nominal), color = Primary, fontWeight = FontWeight.ExtraBold)
                     }
                     StatusBadge(StatusType.fromInvoiceStatus(invoice.status))
                 }
@@ -133,35 +133,35 @@ private fun DashboardContent(
         }
         item { SectionHeader("Postingan Terbaru", "dashboard_see_posts", onNavigateToPosts) }
         val posts = data.postinganTerbaru ?: emptyList()
-        if (posts.isEmpty()) item { Text("Belum ada postingan.", color = textMuted) }
+        if (posts.isEmpty()) item { Text("Belum ada postingan.", color = TextMuted) }
         items(posts) { post ->
             DashboardCard(Modifier.clickable { post.id?.let(onNavigateToPostDetail) }.testTag("dashboard_post_${post.id}")) {
-                Text(post.judul ?: "Dokumentasi Kegiatan", fontWeight = FontWeight.Bold, color = textPrimary)
-                Text(Formatters.formatDate(post.tanggal ?: post.createdAt), color = textMuted, fontSize = 12.sp)
+                Text(post.judul ?: "Dokumentasi Kegiatan", fontWeight = FontWeight.Bold, color = TextPrimary)
+                Text(Formatters.formatDate(post.tanggal ?: post.createdAt), color = TextMuted, fontSize = 12.sp)
             }
         }
         item {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                Text("Absensi", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold, color = textPrimary, modifier = Modifier.weight(1f))
+                Text("Absensi", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold, color = TextPrimary, modifier = Modifier.weight(1f))
                 IconButton(onClick = { viewModel.changeMonth(-1) }, modifier = Modifier.testTag("attendance_prev_month")) {
                     Icon(Icons.AutoMirrored.Filled.KeyboardArrowLeft, contentDescription = "Bulan sebelumnya")
                 }
-                Text("${monthNames.getOrElse(month - 1) { "$month" }} $year", color = textPrimary, modifier = Modifier.testTag("attendance_period"))
+                Text("${monthNames.getOrElse(month - 1) { "$month" }} $year", color = TextPrimary, modifier = Modifier.testTag("attendance_period"))
                 IconButton(onClick = { viewModel.changeMonth(1) }, modifier = Modifier.testTag("attendance_next_month")) {
                     Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = "Bulan berikutnya")
                 }
             }
         }
         when (val attendance = attendanceState) {
-            is Resource.Loading -> item { CircularProgressIndicator(color = primary) }
-            is Resource.Error -> item { Text(attendance.message ?: "Gagal memuat absensi", color = textMuted) }
+            is Resource.Loading -> item { CircularProgressIndicator(color = Primary) }
+            is Resource.Error -> item { Text(attendance.message ?: "Gagal memuat absensi", color = TextMuted) }
             is Resource.Success -> {
                 val records = attendance.data ?: emptyList()
-                if (records.isEmpty()) item { Text("Tidak ada data absensi bulan ini.", color = textMuted) }
+                if (records.isEmpty()) item { Text("Tidak ada data absensi bulan ini.", color = TextMuted) }
                 items(records) { record ->
                     DashboardCard {
                         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                            Text(Formatters.formatDate(record.tanggal), color = textPrimary)
+                            Text(Formatters.formatDate(record.tanggal), color = TextPrimary)
                             StatusBadge(StatusType.fromAbsensiStatus(record.status))
                         }
                     }
@@ -174,16 +174,16 @@ private fun DashboardContent(
 @Composable
 private fun CountCard(label: String, count: Int, modifier: Modifier) {
     DashboardCard(modifier) {
-        Text("$count", fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, color = primary)
-        Text(label, fontSize = 12.sp, color = textSecondary)
+        Text("$count", fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, color = Primary)
+        Text(label, fontSize = 12.sp, color = TextSecondary)
     }
 }
 
 @Composable
 private fun SectionHeader(title: String, tag: String, onSeeAll: () -> Unit) {
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        Text(title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold, color = textPrimary, modifier = Modifier.weight(1f))
-        TextButton(onClick = onSeeAll, modifier = Modifier.testTag(tag)) { Text("Lihat Semua", color = primary) }
+        Text(title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold, color = TextPrimary, modifier = Modifier.weight(1f))
+        TextButton(onClick = onSeeAll, modifier = Modifier.testTag(tag)) { Text("Lihat Semua", color = Primary) }
     }
 }
 
@@ -192,7 +192,7 @@ private fun DashboardCard(modifier: Modifier = Modifier, content: @Composable ()
     Card(
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(18.dp),
-        colors = CardDefaults.cardColors(containerColor = cardBackground)
+        colors = CardDefaults.cardColors(containerColor = CardBackground)
     ) {
         Column(Modifier.padding(16.dp)) { content() }
     }

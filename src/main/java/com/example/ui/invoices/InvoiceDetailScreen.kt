@@ -49,13 +49,13 @@ import com.example.data.model.InvoiceDetailData
 import com.example.ui.components.EmptyState
 import com.example.ui.components.StatusBadge
 import com.example.ui.components.StatusType
-import com.example.ui.theme.backgroundLight
-import com.example.ui.theme.cardBackground
-import com.example.ui.theme.primary
-import com.example.ui.theme.primaryDark
-import com.example.ui.theme.textMuted
-import com.example.ui.theme.textPrimary
-import com.example.ui.theme.textSecondary
+import com.example.ui.theme.BackgroundLight
+import com.example.ui.theme.CardBackground
+import com.example.ui.theme.Primary
+import com.example.ui.theme.PrimaryDark
+import com.example.ui.theme.TextMuted
+import com.example.ui.theme.TextPrimary
+import com.example.ui.theme.TextSecondary
 import com.example.util.Formatters
 import com.example.util.Resource
 import kotlinx.coroutines.launch
@@ -74,20 +74,20 @@ fun InvoiceDetailScreen(
         snackbarHost = { SnackbarHost(snackbarHostState) },
         topBar = {
             TopAppBar(
-                title = { Text("Rincian Tagihan", fontWeight = FontWeight.Bold, color = textPrimary) },
+                title = { Text("Rincian Tagihan", fontWeight = FontWeight.Bold, color = TextPrimary) },
                 navigationIcon = {
                     IconButton(onClick = onBack, modifier = Modifier.testTag("invoice_detail_back_button")) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Kembali", tint = textPrimary)
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Kembali", tint = TextPrimary)
                     }
                 },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = cardBackground)
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = CardBackground)
             )
         }
     ) { innerPadding ->
-        val modifier = Modifier.fillMaxSize().background(backgroundLight).padding(innerPadding)
+        val modifier = Modifier.fillMaxSize().background(BackgroundLight).padding(innerPadding)
         when (val s = state) {
             is Resource.Loading -> Box(modifier, contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = primary)
+                CircularProgressIndicator(color = Primary)
             }
             is Resource.Error -> EmptyState(
                 title = "Gagal Memuat Tagihan",
@@ -111,33 +111,33 @@ private fun InvoiceDetailContent(invoice: InvoiceDetailData, snackbarHostState: 
         item {
             DetailCard {
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                    Text(invoice.noNota ?: "-", fontWeight = FontWeight.Bold, color = primaryDark)
+                    Text(invoice.noNota ?: "-", fontWeight = FontWeight.Bold, color = PrimaryDark)
                     StatusBadge(StatusType.fromInvoiceStatus(invoice.status))
                 }
-                Text(invoice.namaAnak ?: "-", fontWeight = FontWeight.Bold, fontSize = 16.sp, color = textPrimary)
-                Text(invoice.keterangan ?: "Tagihan Biaya Pendidikan", color = textSecondary)
-                Text(Formatters.formatDate(invoice.tanggal), color = textMuted, fontSize = 12.sp)
+                Text(invoice.namaAnak ?: "-", fontWeight = FontWeight.Bold, fontSize = 16.sp, color = TextPrimary)
+                Text(invoice.keterangan ?: "Tagihan Biaya Pendidikan", color = TextSecondary)
+                Text(Formatters.formatDate(invoice.tanggal), color = TextMuted, fontSize = 12.sp)
             }
         }
         item {
             DetailCard {
-                Text("Rincian Biaya", fontWeight = FontWeight.Bold, color = textPrimary)
+                Text("Rincian Biaya", fontWeight = FontWeight.Bold, color = TextPrimary)
                 (invoice.details ?: emptyList()).forEach { item ->
                     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                         Column(Modifier.weight(1f)) {
-                            Text(item.description ?: "-", color = textPrimary)
-                            item.kategori?.let { Text(it, color = textMuted, fontSize = 12.sp) }
+                            Text(item.description ?: "-", color = TextPrimary)
+                            item.kategori?.let { Text(it, color = TextMuted, fontSize = 12.sp) }
                         }
-                        Text(Formatters.formatRupiah(item.nominal), color = textPrimary)
+                        Text(Formatters.formatRupiah(item.nominal), color = TextPrimary)
                     }
                 }
                 HorizontalDivider()
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                    Text("Total", fontWeight = FontWeight.Bold, color = textPrimary)
+                    Text("Total", fontWeight = FontWeight.Bold, color = TextPrimary)
                     Text(
                         Formatters.formatRupiah(invoice.nominal),
                         fontWeight = FontWeight.ExtraBold,
-                        color = primary,
+                        color = Primary,
                         modifier = Modifier.testTag("invoice_total")
                     )
                 }
@@ -145,9 +145,9 @@ private fun InvoiceDetailContent(invoice: InvoiceDetailData, snackbarHostState: 
         }
         item {
             DetailCard {
-                Text("Nomor Rekening Pembayaran", color = textSecondary, style = MaterialTheme.typography.labelMedium)
+                Text("Nomor Rekening Pembayaran", color = TextSecondary, style = MaterialTheme.typography.labelMedium)
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                    Text(accountNumber, fontWeight = FontWeight.Bold, fontSize = 18.sp, color = textPrimary)
+                    Text(accountNumber, fontWeight = FontWeight.Bold, fontSize = 18.sp, color = TextPrimary)
                     IconButton(
                         onClick = {
                             clipboard.setText(AnnotatedString(accountNumber))
@@ -155,7 +155,7 @@ private fun InvoiceDetailContent(invoice: InvoiceDetailData, snackbarHostState: 
                         },
                         modifier = Modifier.testTag("copy_account_button")
                     ) {
-                        Icon(Icons.Default.ContentCopy, contentDescription = "Salin", tint = primary)
+                        Icon(Icons.Default.ContentCopy, contentDescription = "Salin", tint = Primary)
                     }
                 }
             }
@@ -168,7 +168,7 @@ private fun DetailCard(content: @Composable () -> Unit) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(18.dp),
-        colors = CardDefaults.cardColors(containerColor = cardBackground)
+        colors = CardDefaults.cardColors(containerColor = CardBackground)
     ) {
         Column(Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) { content() }
     }

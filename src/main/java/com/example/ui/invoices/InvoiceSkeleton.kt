@@ -12,15 +12,15 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.example.ui.theme.backgroundLight
-import com.example.ui.theme.cardBackground
+import com.example.ui.theme.BackgroundLight
+import com.example.ui.theme.CardBackground
 
 @Composable
 fun InvoiceSkeleton() {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(22.dp),
-        colors = CardDefaults.cardColors(containerColor = cardBackground)
+        colors = CardDefaults.cardColors(containerColor = CardBackground)
     ) {
         Column(modifier = Modifier.padding(18.dp)) {
             listOf(0.4f, 0.8f, 0.5f).forEach { width ->
@@ -28,7 +28,7 @@ fun InvoiceSkeleton() {
                     modifier = Modifier
                         .fillMaxWidth(width)
                         .height(14.dp)
-                        .background(backgroundLight, RoundedCornerShape(6.dp))
+                        .background(BackgroundLight, RoundedCornerShape(6.dp))
                 )
                 Spacer(modifier = Modifier.height(10.dp))
             }

@@ -47,14 +47,14 @@ import com.example.data.model.InvoiceItem
 import com.example.ui.components.EmptyState
 import com.example.ui.components.StatusBadge
 import com.example.ui.components.StatusType
-import com.example.ui.theme.backgroundLight
-import com.example.ui.theme.borderColor
-import com.example.ui.theme.cardBackground
-import com.example.ui.theme.primary
-import com.example.ui.theme.primaryDark
-import com.example.ui.theme.textMuted
-import com.example.ui.theme.textPrimary
-import com.example.ui.theme.textSecondary
+import com.example.ui.theme.BackgroundLight
+import com.example.ui.theme.BorderColor
+import com.example.ui.theme.CardBackground
+import com.example.ui.theme.Primary
+import com.example.ui.theme.PrimaryDark
+import com.example.ui.theme.TextMuted
+import com.example.ui.theme.TextPrimary
+import com.example.ui.theme.TextSecondary
 import com.example.util.Formatters
 import com.example.util.Resource
 
@@ -72,7 +72,7 @@ fun InvoicesScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(backgroundLight),
+            .background(BackgroundLight),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -80,7 +80,7 @@ fun InvoicesScreen(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(cardBackground)
+                .background(CardBackground)
                 .padding(horizontal = 20.dp, vertical = 16.dp),
             contentAlignment = Alignment.TopStart
         ) {
@@ -90,7 +90,7 @@ fun InvoicesScreen(
                     style = MaterialTheme.typography.displayLarge.copy(
                         fontSize = 24.sp,
                         fontWeight = FontWeight.ExtraBold,
-                        color = textPrimary
+                        color = TextPrimary
                     )
                 )
                 Spacer(modifier = Modifier.height(4.dp))
@@ -98,7 +98,7 @@ fun InvoicesScreen(
                     text = "Informasi rincian biaya pendidikan dan administrasi sekolah.",
                     style = MaterialTheme.typography.bodyMedium.copy(
                         fontSize = 13.sp,
-                        color = textSecondary
+                        color = TextSecondary
                     )
                 )
 
@@ -116,7 +116,7 @@ fun InvoicesScreen(
                         onClick = { viewModel.setFilter(InvoiceFilter.ALL) },
                         label = { Text("Semua Tagihan", fontSize = 11.sp, fontWeight = FontWeight.Bold) },
                         colors = FilterChipDefaults.filterChipColors(
-                            selectedContainerColor = primary,
+                            selectedContainerColor = Primary,
                             selectedLabelColor = Color.White
                         )
                     )
@@ -125,7 +125,7 @@ fun InvoicesScreen(
                         onClick = { viewModel.setFilter(InvoiceFilter.UNPAID) },
                         label = { Text("Belum Lunas", fontSize = 11.sp, fontWeight = FontWeight.Bold) },
                         colors = FilterChipDefaults.filterChipColors(
-                            selectedContainerColor = primary,
+                            selectedContainerColor = Primary,
                             selectedLabelColor = Color.White
                         )
                     )
@@ -134,7 +134,7 @@ fun InvoicesScreen(
                         onClick = { viewModel.setFilter(InvoiceFilter.PAID) },
                         label = { Text("Lunas", fontSize = 11.sp, fontWeight = FontWeight.Bold) },
                         colors = FilterChipDefaults.filterChipColors(
-                            selectedContainerColor = primary,
+                            selectedContainerColor = Primary,
                             selectedLabelColor = Color.White
                         )
                     )
@@ -245,9 +245,9 @@ fun InvoiceItemCard(
             .clickable { onClick() }
             .testTag("invoice_card_${invoice.noNota}"),
         shape = RoundedCornerShape(22.dp),
-        colors = CardDefaults.cardColors(containerColor = cardBackground),
+        colors = CardDefaults.cardColors(containerColor = CardBackground),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
-        border = BorderStroke(1.dp, borderColor)
+        border = BorderStroke(1.dp, BorderColor)
     ) {
         Column(modifier = Modifier.padding(18.dp)) {
             Row(
@@ -261,7 +261,7 @@ fun InvoiceItemCard(
                     style = MaterialTheme.typography.labelMedium.copy(
                         fontWeight = FontWeight.Bold,
                         letterSpacing = 0.5.sp,
-                        color = primaryDark,
+                        color = PrimaryDark,
                         fontSize = 12.sp
                     )
                 )
@@ -279,7 +279,7 @@ fun InvoiceItemCard(
                 style = MaterialTheme.typography.titleMedium.copy(
                     fontWeight = FontWeight.Bold,
                     fontSize = 15.sp,
-                    color = textPrimary
+                    color = TextPrimary
                 )
             )
 
@@ -293,7 +293,7 @@ fun InvoiceItemCard(
                 Column {
                     Text(
                         text = "Total Tagihan",
-                        style = MaterialTheme.typography.labelSmall.copy(color = textSecondary)
+                        style = MaterialTheme.typography.labelSmall.copy(color = TextSecondary)
                     )
                     Spacer(modifier = Modifier.height(2.dp))
                     Text(
@@ -301,7 +301,7 @@ fun InvoiceItemCard(
                         style = MaterialTheme.typography.headlineMedium.copy(
                             fontSize = 18.sp,
                             fontWeight = FontWeight.ExtraBold,
-                            color = primary
+                            color = Primary
                         )
                     )
                 }
@@ -317,13 +317,13 @@ fun InvoiceItemCard(
                             imageVector = Icons.Default.CalendarToday,
                             contentDescription = null,
                             modifier = Modifier.size(12.dp),
-                            tint = textMuted
+                            tint = TextMuted
                         )
                         Text(
                             text = Formatters.formatDate(invoice.tanggal),
                             style = MaterialTheme.typography.labelSmall.copy(
                                 fontSize = 11.sp,
-                                color = textMuted
+                                color = TextMuted
                             )
                         )
                         // This gap plus the row's 4dp spacing gives 8dp between the date and the
@@ -334,7 +334,7 @@ fun InvoiceItemCard(
                         imageVector = Icons.AutoMirrored.Filled.ArrowForwardIos,
                         contentDescription = null,
                         modifier = Modifier.size(13.dp),
-                        tint = primary
+                        tint = Primary
                     )
                 }
             }

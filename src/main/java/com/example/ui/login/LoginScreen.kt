@@ -29,11 +29,11 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.example.ui.theme.BackgroundLight
+import com.example.ui.theme.Primary
 import com.example.ui.theme.Rose
-import com.example.ui.theme.backgroundLight
-import com.example.ui.theme.primary
-import com.example.ui.theme.textPrimary
-import com.example.ui.theme.textSecondary
+import com.example.ui.theme.TextPrimary
+import com.example.ui.theme.TextSecondary
 import com.example.util.Resource
 
 @Composable
@@ -51,19 +51,19 @@ fun LoginScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(backgroundLight)
+            .background(BackgroundLight)
             .padding(24.dp),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
             text = "Selamat Datang",
-            style = MaterialTheme.typography.headlineMedium.copy(color = textPrimary, fontWeight = FontWeight.ExtraBold)
+            style = MaterialTheme.typography.headlineMedium.copy(color = TextPrimary, fontWeight = FontWeight.ExtraBold)
         )
         Spacer(modifier = Modifier.height(4.dp))
         Text(
             text = "Masuk ke Portal Orang Tua",
-            style = MaterialTheme.typography.bodyMedium.copy(color = textSecondary)
+            style = MaterialTheme.typography.bodyMedium.copy(color = TextSecondary)
         )
         Spacer(modifier = Modifier.height(24.dp))
         OutlinedTextField(
@@ -91,7 +91,7 @@ fun LoginScreen(
             onClick = viewModel::login,
             enabled = !isLoading,
             shape = RoundedCornerShape(14.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = primary, contentColor = Color.White),
+            colors = ButtonDefaults.buttonColors(containerColor = Primary, contentColor = Color.White),
             modifier = Modifier.fillMaxWidth().height(50.dp).testTag("login_button")
         ) {
             if (isLoading) {

@@ -49,11 +49,11 @@ import com.example.ui.invoices.InvoicesScreen
 import com.example.ui.navigation.BottomTab
 import com.example.ui.posts.PostsScreen
 import com.example.ui.profile.ProfileScreen
-import com.example.ui.theme.borderColor
-import com.example.ui.theme.cardBackground
-import com.example.ui.theme.primary
-import com.example.ui.theme.primarySurface
-import com.example.ui.theme.textSecondary
+import com.example.ui.theme.BorderColor
+import com.example.ui.theme.CardBackground
+import com.example.ui.theme.Primary
+import com.example.ui.theme.PrimarySurface
+import com.example.ui.theme.TextSecondary
 
 @Composable
 fun MainScreen(
@@ -123,8 +123,8 @@ private fun SleekBottomNavigationBar(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(cardBackground)
-            .border(width = 1.dp, color = borderColor)
+            .background(CardBackground)
+            .border(width = 1.dp, color = BorderColor)
             .windowInsetsPadding(WindowInsets.navigationBars)
             .height(68.dp)
             .padding(horizontal = 16.dp),
@@ -210,11 +210,11 @@ private fun SleekNavItem(
         // changing the selection does not shift the item's size. Only the pill, the tint and the
         // font weight change.
         if (selected) {
-            // Active Item: Rounded pill with primarySurface background + primary tint icon/text
+            // Active Item: Rounded pill with PrimarySurface background + Primary tint icon/text
             Box(
                 modifier = Modifier
                     .clip(RoundedCornerShape(50.dp))
-                    .background(primarySurface)
+                    .background(PrimarySurface)
                     .padding(horizontal = 18.dp, vertical = 4.dp),
                 contentAlignment = Alignment.Center
             ) {
@@ -224,39 +224,39 @@ private fun SleekNavItem(
                     imageVector = selectedIcon,
                     contentDescription = label,
                     modifier = Modifier.size(22.dp),
-                    tint = primary
+                    tint = Primary
                 )
             }
             Spacer(Modifier.height(2.dp))
             Text(
                 text = label,
                 style = MaterialTheme.typography.labelSmall.copy(
-                    color = primary,
+                    color = Primary,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Bold
                 )
             )
         } else {
-            // Unselected Item: Transparent with textSecondary icon/text
+            // Unselected Item: Transparent with TextSecondary icon/text
             Box(
                 modifier = Modifier
                     .padding(horizontal = 18.dp, vertical = 4.dp),
                 contentAlignment = Alignment.Center
             ) {
-                // Unselected icon and text share the same 0.65 alpha on textSecondary, so both
+                // Unselected icon and text share the same 0.65 alpha on TextSecondary, so both
                 // fade together.
                 Icon(
                     imageVector = unselectedIcon,
                     contentDescription = label,
                     modifier = Modifier.size(22.dp),
-                    tint = textSecondary.copy(alpha = 0.65f)
+                    tint = TextSecondary.copy(alpha = 0.65f)
                 )
             }
             Spacer(Modifier.height(2.dp))
             Text(
                 text = label,
                 style = MaterialTheme.typography.labelSmall.copy(
-                    color = textSecondary.copy(alpha = 0.65f),
+                    color = TextSecondary.copy(alpha = 0.65f),
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Medium
                 )

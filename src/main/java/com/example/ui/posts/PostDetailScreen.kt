@@ -56,7 +56,7 @@ fun PostDetailScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text("Detail Kegiatan", style = MaterialTheme.typography.titleLarge.copy(color = textPrimary, fontWeight = FontWeight.Bold)) },
+                title = { Text("Detail Kegiatan", style = MaterialTheme.typography.titleLarge.copy(color = TextPrimary, fontWeight = FontWeight.Bold)) },
                 navigationIcon = {
                     IconButton(
                         onClick = onBack,
@@ -65,13 +65,13 @@ fun PostDetailScreen(
                         Icon(
                             imageVector = Icons.Default.ArrowBack,
                             contentDescription = "Kembali",
-                            tint = textPrimary
+                            tint = TextPrimary
                         )
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = cardBackground,
-                    titleContentColor = textPrimary
+                    containerColor = CardBackground,
+                    titleContentColor = TextPrimary
                 )
             )
         }
@@ -84,7 +84,7 @@ fun PostDetailScreen(
                         .padding(innerPadding),
                     contentAlignment = Alignment.Center
                 ) {
-                    CircularProgressIndicator(color = primary)
+                    CircularProgressIndicator(color = Primary)
                 }
             }
             is Resource.Error -> {
@@ -113,7 +113,7 @@ fun PostDetailScreen(
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(backgroundLight)
+                        .background(BackgroundLight)
                         .padding(innerPadding),
                     contentPadding = PaddingValues(bottom = 24.dp)
                 ) {
@@ -135,7 +135,7 @@ fun PostDetailScreen(
                             Text(
                                 text = postDetail.judul ?: "Dokumentasi Kegiatan",
                                 style = MaterialTheme.typography.displayLarge.copy(
-                                    color = textPrimary,
+                                    color = TextPrimary,
                                     fontSize = 22.sp,
                                     fontWeight = FontWeight.ExtraBold,
                                     lineHeight = 28.sp
@@ -179,7 +179,7 @@ fun PostDetailScreen(
                                 .fillMaxWidth()
                                 .padding(horizontal = 20.dp),
                             shape = RoundedCornerShape(18.dp),
-                            colors = CardDefaults.cardColors(containerColor = cardBackground),
+                            colors = CardDefaults.cardColors(containerColor = CardBackground),
                             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
                         ) {
                             Column(modifier = Modifier.padding(18.dp)) {
@@ -192,7 +192,7 @@ fun PostDetailScreen(
                                     Text(
                                         text = "Ulasan & Deskripsi Pembelajaran",
                                         style = MaterialTheme.typography.titleMedium.copy(
-                                            color = textPrimary,
+                                            color = TextPrimary,
                                             fontWeight = FontWeight.Bold
                                         ),
                                         modifier = Modifier.weight(1f)
@@ -232,7 +232,7 @@ fun MetaChip(
     Box(
         modifier = Modifier
             .background(
-                color = primarySurface,
+                color = PrimarySurface,
                 shape = RoundedCornerShape(50.dp)
             )
             .padding(horizontal = 10.dp, vertical = 5.dp)
@@ -243,13 +243,13 @@ fun MetaChip(
                 imageVector = icon,
                 contentDescription = null,
                 modifier = Modifier.size(13.dp),
-                tint = primaryDark
+                tint = PrimaryDark
             )
             Spacer(modifier = Modifier.width(4.dp))
             Text(
                 text = text,
                 style = MaterialTheme.typography.labelSmall.copy(
-                    color = primaryDark,
+                    color = PrimaryDark,
                     fontWeight = FontWeight.SemiBold,
                     fontSize = 11.sp
                 )
@@ -266,7 +266,7 @@ fun CommentRowCard(
     Card(
         modifier = modifier,
         shape = RoundedCornerShape(14.dp),
-        colors = CardDefaults.cardColors(containerColor = cardBackground),
+        colors = CardDefaults.cardColors(containerColor = CardBackground),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
     ) {
         Column(modifier = Modifier.padding(14.dp)) {
@@ -280,7 +280,7 @@ fun CommentRowCard(
                         modifier = Modifier
                             .size(32.dp)
                             .clip(CircleShape)
-                            .background(primarySurface),
+                            .background(PrimarySurface),
                         contentAlignment = Alignment.Center
                     ) {
                         // A null author shows "U" in the avatar. Only the first character is taken
@@ -289,7 +289,7 @@ fun CommentRowCard(
                         Text(
                             text = initial,
                             style = MaterialTheme.typography.labelMedium.copy(
-                                color = primary,
+                                color = Primary,
                                 fontWeight = FontWeight.Bold
                             )
                         )
@@ -298,7 +298,7 @@ fun CommentRowCard(
                     Text(
                         text = comment.author ?: "Pengguna",
                         style = MaterialTheme.typography.titleMedium.copy(
-                            color = textPrimary,
+                            color = TextPrimary,
                             fontWeight = FontWeight.Bold,
                             fontSize = 13.sp
                         )
@@ -310,7 +310,7 @@ fun CommentRowCard(
                 Text(
                     text = Formatters.formatDate(comment.createdAt),
                     style = MaterialTheme.typography.labelSmall.copy(
-                        color = textMuted,
+                        color = TextMuted,
                         fontSize = 11.sp
                     )
                 )
@@ -322,7 +322,7 @@ fun CommentRowCard(
             Text(
                 text = comment.content ?: "",
                 style = MaterialTheme.typography.bodyMedium.copy(
-                    color = textPrimary,
+                    color = TextPrimary,
                     fontSize = 13.sp,
                     lineHeight = 18.sp
                 )
@@ -345,7 +345,7 @@ fun DescriptionContent(deskripsi: String?) {
         Text(
             text = "Tidak ada ulasan atau deskripsi.",
             style = MaterialTheme.typography.bodyMedium.copy(
-                color = textMuted,
+                color = TextMuted,
                 fontSize = 13.5.sp
             )
         )
@@ -376,7 +376,7 @@ fun DescriptionContent(deskripsi: String?) {
                         Text(
                             text = "$key: ",
                             style = MaterialTheme.typography.bodyMedium.copy(
-                                color = primaryDark,
+                                color = PrimaryDark,
                                 fontWeight = FontWeight.Bold,
                                 fontSize = 13.5.sp
                             )
@@ -386,7 +386,7 @@ fun DescriptionContent(deskripsi: String?) {
                         Text(
                             text = value.ifBlank { "-" },
                             style = MaterialTheme.typography.bodyMedium.copy(
-                                color = textPrimary,
+                                color = TextPrimary,
                                 fontSize = 13.5.sp,
                                 lineHeight = 20.sp
                             ),
@@ -397,7 +397,7 @@ fun DescriptionContent(deskripsi: String?) {
                     Text(
                         text = line,
                         style = MaterialTheme.typography.bodyMedium.copy(
-                            color = textPrimary,
+                            color = TextPrimary,
                             fontSize = 14.sp,
                             lineHeight = 22.sp
                         ),

@@ -43,12 +43,12 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.data.model.PostItem
 import com.example.ui.components.EmptyState
-import com.example.ui.theme.backgroundLight
-import com.example.ui.theme.borderColor
-import com.example.ui.theme.cardBackground
-import com.example.ui.theme.primary
-import com.example.ui.theme.textMuted
-import com.example.ui.theme.textPrimary
+import com.example.ui.theme.BackgroundLight
+import com.example.ui.theme.BorderColor
+import com.example.ui.theme.CardBackground
+import com.example.ui.theme.Primary
+import com.example.ui.theme.TextMuted
+import com.example.ui.theme.TextPrimary
 import com.example.util.Formatters
 import com.example.util.Resource
 
@@ -72,11 +72,11 @@ fun PostsScreen(
         if (nearEnd) viewModel.loadNextPage()
     }
 
-    Column(modifier = Modifier.fillMaxSize().background(backgroundLight)) {
-        Column(modifier = Modifier.fillMaxWidth().background(cardBackground).padding(horizontal = 20.dp, vertical = 16.dp)) {
+    Column(modifier = Modifier.fillMaxSize().background(BackgroundLight)) {
+        Column(modifier = Modifier.fillMaxWidth().background(CardBackground).padding(horizontal = 20.dp, vertical = 16.dp)) {
             Text(
                 text = "Dokumentasi Kegiatan",
-                style = MaterialTheme.typography.displayLarge.copy(fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, color = textPrimary)
+                style = MaterialTheme.typography.displayLarge.copy(fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, color = TextPrimary)
             )
             OutlinedTextField(
                 value = viewModel.searchQuery,
@@ -90,7 +90,7 @@ fun PostsScreen(
         PullToRefreshBox(isRefreshing = isRefreshing, onRefresh = { viewModel.refresh() }, modifier = Modifier.fillMaxSize()) {
             when (val state = postsState) {
                 is Resource.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    CircularProgressIndicator(color = primary)
+                    CircularProgressIndicator(color = Primary)
                 }
                 is Resource.Error -> EmptyState(
                     title = "Gagal Memuat Postingan",
@@ -122,7 +122,7 @@ fun PostsScreen(
                             if (viewModel.isLoadingMore) {
                                 item {
                                     Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                                        CircularProgressIndicator(color = primary, modifier = Modifier.size(24.dp))
+                                        CircularProgressIndicator(color = Primary, modifier = Modifier.size(24.dp))
                                     }
                                 }
                             }
@@ -139,18 +139,18 @@ private fun PostCard(post: PostItem, onClick: () -> Unit) {
     Card(
         modifier = Modifier.fillMaxWidth().clickable { onClick() }.testTag("post_card_${post.id}"),
         shape = RoundedCornerShape(18.dp),
-        colors = CardDefaults.cardColors(containerColor = cardBackground),
-        border = BorderStroke(1.dp, borderColor)
+        colors = CardDefaults.cardColors(containerColor = CardBackground),
+        border = BorderStroke(1.dp, BorderColor)
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text(
                 text = post.judul ?: "Dokumentasi Kegiatan",
-                style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold, color = textPrimary)
+                style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold, color = TextPrimary)
             )
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), modifier = Modifier.padding(top = 6.dp)) {
-                Text(Formatters.formatDate(post.tanggal), fontSize = 12.sp, color = textMuted)
-                Text("${post.jumlahViewer ?: 0} Dilihat", fontSize = 12.sp, color = textMuted)
-                Text("${post.totalComments ?: 0} Komentar", fontSize = 12.sp, color = textMuted)
+                Text(Formatters.formatDate(post.tanggal), fontSize = 12.sp, color = TextMuted)
+                Text("${post.jumlahViewer ?: 0} Dilihat", fontSize = 12.sp, color = TextMuted)
+                Text("${post.totalComments ?: 0} Komentar", fontSize = 12.sp, color = TextMuted)
             }
         }
     }

@@ -36,10 +36,10 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.example.ui.theme.backgroundLight
-import com.example.ui.theme.cardBackground
-import com.example.ui.theme.primary
-import com.example.ui.theme.textPrimary
+import com.example.ui.theme.BackgroundLight
+import com.example.ui.theme.CardBackground
+import com.example.ui.theme.Primary
+import com.example.ui.theme.TextPrimary
 import com.example.util.Resource
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -67,18 +67,18 @@ fun ChangePasswordScreen(
         snackbarHost = { SnackbarHost(snackbarHostState) },
         topBar = {
             TopAppBar(
-                title = { Text("Ubah Password", fontWeight = FontWeight.Bold, color = textPrimary) },
+                title = { Text("Ubah Password", fontWeight = FontWeight.Bold, color = TextPrimary) },
                 navigationIcon = {
                     IconButton(onClick = onBack, modifier = Modifier.testTag("change_password_back_button")) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Kembali", tint = textPrimary)
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Kembali", tint = TextPrimary)
                     }
                 },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = cardBackground)
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = CardBackground)
             )
         }
     ) { innerPadding ->
         Column(
-            modifier = Modifier.fillMaxSize().background(backgroundLight).padding(innerPadding).padding(20.dp),
+            modifier = Modifier.fillMaxSize().background(BackgroundLight).padding(innerPadding).padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp)
         ) {
             PasswordField("Password Lama", viewModel.oldPassword, OldPasswordChangedFunction(viewModel),
@@ -90,7 +90,7 @@ fun ChangePasswordScreen(
             Button(
                 onClick = viewModel::submitChangePassword,
                 enabled = state !is Resource.Loading,
-                colors = ButtonDefaults.buttonColors(containerColor = primary, contentColor = Color.White),
+                colors = ButtonDefaults.buttonColors(containerColor = Primary, contentColor = Color.White),
                 modifier = Modifier.fillMaxWidth().height(50.dp).testTag("submit_change_password")
             ) { Text("Simpan Password", fontWeight = FontWeight.Bold) }
         }

@@ -34,12 +34,12 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.data.model.ProfileData
 import com.example.ui.components.EmptyState
+import com.example.ui.theme.BackgroundLight
+import com.example.ui.theme.CardBackground
+import com.example.ui.theme.Primary
 import com.example.ui.theme.Rose
-import com.example.ui.theme.backgroundLight
-import com.example.ui.theme.cardBackground
-import com.example.ui.theme.primary
-import com.example.ui.theme.textPrimary
-import com.example.ui.theme.textSecondary
+import com.example.ui.theme.TextPrimary
+import com.example.ui.theme.TextSecondary
 import com.example.util.Resource
 
 private fun firstOf(vararg values: String?): String = values.firstOrNull { !it.isNullOrBlank() } ?: "-"
@@ -57,11 +57,11 @@ fun ProfileScreen(
     PullToRefreshBox(
         isRefreshing = isRefreshing,
         onRefresh = { viewModel.refresh() },
-        modifier = Modifier.fillMaxSize().background(backgroundLight)
+        modifier = Modifier.fillMaxSize().background(BackgroundLight)
     ) {
         when (val state = profileState) {
             is Resource.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = primary)
+                CircularProgressIndicator(color = Primary)
             }
             is Resource.Error -> EmptyState(
                 title = "Gagal Memuat Profil",
@@ -102,7 +102,7 @@ fun ProfileScreen(
                         OutlinedButton(
                             onClick = onNavigateToChangePassword,
                             modifier = Modifier.fillMaxWidth().height(48.dp).testTag("change_password_button")
-                        ) { Text("Ubah Password", color = primary, fontWeight = FontWeight.Bold) }
+                        ) { Text("Ubah Password", color = Primary, fontWeight = FontWeight.Bold) }
                     }
                     item {
                         Button(
@@ -122,10 +122,10 @@ private fun ProfileCard(title: String, content: @Composable () -> Unit) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(18.dp),
-        colors = CardDefaults.cardColors(containerColor = cardBackground)
+        colors = CardDefaults.cardColors(containerColor = CardBackground)
     ) {
         Column(Modifier.padding(18.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Text(title, fontWeight = FontWeight.Bold, fontSize = 16.sp, color = textPrimary)
+            Text(title, fontWeight = FontWeight.Bold, fontSize = 16.sp, color = TextPrimary)
             content()
         }
     }
@@ -134,7 +134,7 @@ private fun ProfileCard(title: String, content: @Composable () -> Unit) {
 @Composable
 private fun ProfileRow(label: String, value: String) {
     Row(Modifier.fillMaxWidth()) {
-        Text(label, color = textSecondary, fontSize = 13.sp, modifier = Modifier.weight(0.4f))
-        Text(value, color = textPrimary, fontSize = 13.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(0.6f))
+        Text(label, color = TextSecondary, fontSize = 13.sp, modifier = Modifier.weight(0.4f))
+        Text(value, color = TextPrimary, fontSize = 13.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(0.6f))
     }
 }
