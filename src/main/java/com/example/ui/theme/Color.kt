@@ -62,14 +62,14 @@ val BadgeLiburBg = Color(0xFFF1F5F9)
 val BadgeLiburText = Color(0xFF94A3B8)
 
 // ─── GRADIENTS ───────────────────────────────────────────────────────────────
-val PrimaryGradient = listOf(Color(0xFF4F46E5), Color(0xFF7C3AED))
+val PrimaryGradient = listOf(Primary, Violet)
 /**
  * IncomeGradient uses the same two stops as PrimaryGradient in reverse order (Violet to Primary).
  * ActivityGradient runs from Sky to Emerald.
  */
-val IncomeGradient = listOf(Color(0xFF7C3AED), Color(0xFF4F46E5))
-val ActivityGradient = listOf(Color(0xFF0EA5E9), Color(0xFF10B981))
-val WarmGoldGradient = listOf(Color(0xFFF59E0B), Color(0xFFD97706)) // amber gradient
+val IncomeGradient = listOf(Violet, Primary)
+val ActivityGradient = listOf(Sky, Emerald)
+val WarmGoldGradient = listOf(Amber, AmberDark) // amber gradient
 
 // ─── Helper: gradient brushes ─────────────────────────────────────────────────
 fun primaryBrush() = Brush.linearGradient(PrimaryGradient)
