@@ -3,9 +3,11 @@ package com.example.data.repository
 import com.example.data.api.ApiService
 import com.example.data.api.RetrofitClient
 import com.example.data.local.TokenManager
+import com.example.data.model.BaseResponse
 import com.example.data.model.LoginData
 import com.example.data.model.LoginRequest
 import com.example.util.Resource
+import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -25,7 +27,7 @@ class AuthRepository(
     private suspend fun fetchFirebaseToken(): String? {
         return try {
             suspendCancellableCoroutine { continuation ->
-                com.google.firebase.messaging.FirebaseMessaging.getInstance().token
+                FirebaseMessaging.getInstance().token
                     .addOnCompleteListener { task ->
                         if (task.isSuccessful && !task.result.isNullOrBlank()) {
                             continuation.resume(task.result)
@@ -54,7 +56,7 @@ class AuthRepository(
             if (response.isSuccessful && response.body() != null) {
                 val body = response.body()!!
                 if (body.status == "success" && body.data != null) {
-                    val loginData = body.data!!
+                    val loginData = body.data
                     val accessToken = loginData.tokens?.accessToken
                     val refreshToken = loginData.tokens?.refreshToken
                     val user = loginData.user
@@ -75,7 +77,7 @@ class AuthRepository(
                 var parsedMsg = "Username/Email atau Password salah"
                 try {
                     if (!errorMsg.isNullOrBlank() && errorMsg.contains("message")) {
-                        val adapter = com.example.data.api.RetrofitClient.moshi.adapter(com.example.data.model.BaseResponse::class.java)
+                        val adapter = RetrofitClient.moshi.adapter(BaseResponse::class.java)
                         val errBody = adapter.fromJson(errorMsg)
                         if (!errBody?.message.isNullOrBlank()) {
                             parsedMsg = errBody!!.message!!
@@ -130,7 +132,7 @@ class AuthRepository(
                 var parsedMsg = "Password lama salah atau konfirmasi password tidak cocok"
                 try {
                     if (!errorMsg.isNullOrBlank() && errorMsg.contains("message")) {
-                        val adapter = com.example.data.api.RetrofitClient.moshi.adapter(com.example.data.model.BaseResponse::class.java)
+                        val adapter = RetrofitClient.moshi.adapter(BaseResponse::class.java)
                         val errBody = adapter.fromJson(errorMsg)
                         if (!errBody?.message.isNullOrBlank()) {
                             parsedMsg = errBody!!.message!!

@@ -259,7 +259,7 @@ fun MetaChip(
 
 @Composable
 fun CommentRowCard(
-    comment: com.example.data.model.CommentItem,
+    comment: CommentItem,
     modifier: Modifier = Modifier
 ) {
     Card(

@@ -86,7 +86,7 @@ class PostDetailViewModel(
                     val currentList = (_commentsState.value.data ?: emptyList()).toMutableList()
                     // A local entry with a time-based id so the comment appears before the
                     // re-fetch replaces the list.
-                    val newlyAdded = com.example.data.model.CommentItem(
+                    val newlyAdded = CommentItem(
                         id = System.currentTimeMillis().toString(),
                         postId = postId,
                         author = "Saya",
