@@ -12,5 +12,5 @@ data class PostsResponse(
     @Json(name = "status")
     val status: String? = null,
     @Json(name = "data")
-    val `data`: PostsPagination? = null
+    val data: PostsPagination? = null
 )
